@@ -1,0 +1,41 @@
+// Stand-in (stubs/) for the Paper API's PlayerInteractEvent: a click on a block with an item in hand.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent {
+    private final Action action;
+    private final ItemStack item;
+    private final Block clickedBlock;
+    private boolean cancelled;
+
+    public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock) {
+        super(player);
+        this.action = action;
+        this.item = item;
+        this.clickedBlock = clickedBlock;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public Block getClickedBlock() {
+        return clickedBlock;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}

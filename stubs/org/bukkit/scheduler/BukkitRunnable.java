@@ -1,0 +1,18 @@
+// Stand-in (stubs/) for the Paper API's BukkitRunnable: a task that can schedule and cancel itself.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public abstract class BukkitRunnable implements Runnable {
+    private BukkitTask task;
+
+    public BukkitTask runTaskTimer(JavaPlugin plugin, long delay, long period) {
+        task = Bukkit.getScheduler().schedule(this, delay, Math.max(1, period));
+        return task;
+    }
+
+    public void cancel() {
+        task.cancel();
+    }
+}
