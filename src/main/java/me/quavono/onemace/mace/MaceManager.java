@@ -106,11 +106,18 @@ public class MaceManager {
     public void refreshActiveRecipe() {
         // Remove old recipe and vanilla recipe (to prevent conflict)
         Bukkit.removeRecipe(recipeKey);
-        // Both recipes are removed before the enabled check. A disabled plugin or a fully crafted
-        // set therefore leaves no mace recipe registered.
+        // Both recipes are removed before the enabled check. A disabled plugin then puts the vanilla
+        // recipe back; a fully crafted set leaves no mace recipe registered.
         Bukkit.removeRecipe(NamespacedKey.minecraft("mace"));
 
-        if (!plugin.getConfigManager().getMainConfig().getBoolean("plugin-enabled", true)) return;
+        if (!plugin.getConfigManager().getMainConfig().getBoolean("plugin-enabled", true)) {
+            ShapedRecipe vanilla = new ShapedRecipe(NamespacedKey.minecraft("mace"), new ItemStack(Material.MACE));
+            vanilla.shape("C", "R");
+            vanilla.setIngredient('C', Material.HEAVY_CORE);
+            vanilla.setIngredient('R', Material.BREEZE_ROD);
+            Bukkit.addRecipe(vanilla);
+            return;
+        }
 
         int nextIndex = getNextAvailableMaceIndex();
         if (nextIndex == -1) return; // All crafted
