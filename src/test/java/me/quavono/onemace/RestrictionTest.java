@@ -39,14 +39,22 @@ class RestrictionTest extends PluginTest {
         return new Container(new Block(block, at), type).getInventory();
     }
 
+    /** Alice shift-clicks the mace in her hotbar (raw slot 54 under a 27-slot inventory) into the container; true if it went in. */
+    private boolean shiftClickMaceInto(Inventory container) {
+        Player alice = host.player("alice");
+        if (alice.getInventory().getItem(0) == null) run("give alice MACE");
+        alice.openInventory(container);
+        run("click alice 54 shift");
+        return container.getItem(0) != null;
+    }
+
     @Test
     void restrictedContainerRefusesClickShiftClickDragAndHopper() {
         restrict("CHEST");
         Player alice = host.player("alice");
-        run("give alice MACE");
         Inventory chest = chest(Material.CHEST, InventoryType.CHEST);
-        alice.openInventory(chest);
-        run("click alice 54 shift", "click alice 54", "click alice 0");
+        assertFalse(shiftClickMaceInto(chest));
+        run("click alice 54", "click alice 0");
         assertNull(chest.getItem(0));
         assertEquals(Material.MACE, alice.getOpenInventory().getCursor().getType());
         assertTrue(said(alice).endsWith("This container is restricted for Maces."));
@@ -58,24 +66,15 @@ class RestrictionTest extends PluginTest {
         fire(hopper);
         assertTrue(hopper.isCancelled());
 
-        Inventory barrel = chest(Material.BARREL, InventoryType.BARREL);
-        alice.openInventory(barrel);
-        run("click alice 54 shift");
-        assertEquals(Material.MACE, barrel.getItem(0).getType());
+        alice.closeInventory();
+        assertTrue(shiftClickMaceInto(chest(Material.BARREL, InventoryType.BARREL)));
     }
 
     @Test
     void entityHoldersHaveTheirOwnKey() {
         restrict("CHEST_MINECART");
-        Player alice = host.player("alice");
-        run("give alice MACE");
-        alice.openInventory(new StorageMinecart(at).getInventory());
-        run("click alice 54 shift");
-        assertEquals(Material.MACE, alice.getInventory().getItem(0).getType());
-        Inventory chest = chest(Material.CHEST, InventoryType.CHEST);
-        alice.openInventory(chest);
-        run("click alice 54 shift");
-        assertEquals(Material.MACE, chest.getItem(0).getType());
+        assertFalse(shiftClickMaceInto(new StorageMinecart(at).getInventory()));
+        assertTrue(shiftClickMaceInto(chest(Material.CHEST, InventoryType.CHEST)));
     }
 
     @Test
@@ -98,12 +97,7 @@ class RestrictionTest extends PluginTest {
     void noRestrictionWhileSwitchedOff() {
         restrict("CHEST");
         plugin.getConfigManager().getMainConfig().set("plugin-enabled", false);
-        Player alice = host.player("alice");
-        run("give alice MACE");
-        Inventory chest = chest(Material.CHEST, InventoryType.CHEST);
-        alice.openInventory(chest);
-        run("click alice 54 shift");
-        assertEquals(Material.MACE, chest.getItem(0).getType());
+        assertTrue(shiftClickMaceInto(chest(Material.CHEST, InventoryType.CHEST)));
     }
 
     @Test
