@@ -2,8 +2,7 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST(27), PLAYER(41), WORKBENCH(10), ANVIL(3), ENDER_CHEST(27), BARREL(27), SHULKER_BOX(27),
-    CRAFTER(9), FURNACE(3), SMOKER(3), BLAST_FURNACE(3), DROPPER(9), DISPENSER(9), HOPPER(5);
+    CHEST(27), PLAYER(41), WORKBENCH(10), ANVIL(3), ENDER_CHEST(27), BARREL(27), HOPPER(5);
 
     private final int size;
 

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -57,7 +58,7 @@ public abstract class JavaPlugin {
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
             if (in == null) throw new IllegalArgumentException("The embedded resource '" + path + "' cannot be found");
             out.getParentFile().mkdirs();
-            Files.copy(in, out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             logger.severe("Could not save " + out.getName() + " to " + out + ": " + e.getMessage());
         }

@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
 
 class MenuTest extends PluginTest {
@@ -80,7 +84,7 @@ class MenuTest extends PluginTest {
         run("as alice /onemace settings", "click alice 13");
         Inventory list = alice.getOpenInventory().getTopInventory();
         assertEquals(List.of("1", "2", "3"), List.of(12, 13, 14).stream().map(slot -> list.getItem(slot).getItemMeta()
-                .getPersistentDataContainer().get(plugin.getGuiDataKey(), org.bukkit.persistence.PersistentDataType.STRING)).toList());
+                .getPersistentDataContainer().get(plugin.getGuiDataKey(), PersistentDataType.STRING)).toList());
         assertNull(list.getItem(11));
 
         run("click alice 13");
@@ -112,7 +116,7 @@ class MenuTest extends PluginTest {
 
         run("craft alice " + VANILLA_GRID, "craft alice HEAVY_CORE PAPER AIR BREEZE_ROD AIR AIR AIR AIR AIR");
         assertEquals(List.of(Material.HEAVY_CORE, Material.BREEZE_ROD, Material.HEAVY_CORE, Material.PAPER, Material.BREEZE_ROD),
-                java.util.Arrays.stream(alice.getInventory().getContents()).filter(java.util.Objects::nonNull).map(item -> item.getType()).toList());
+                Arrays.stream(alice.getInventory().getContents()).filter(Objects::nonNull).map(ItemStack::getType).toList());
         run("craft alice AIR HEAVY_CORE PAPER AIR BREEZE_ROD AIR AIR AIR AIR");
         assertEquals("Mace-1", maceId(alice.getInventory().getItem(5)));
     }

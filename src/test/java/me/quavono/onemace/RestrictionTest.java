@@ -9,6 +9,7 @@ import java.util.Set;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Container;
 import org.bukkit.entity.ItemFrame;
@@ -29,7 +30,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class RestrictionTest extends PluginTest {
-    private final Location at = new Location(new org.bukkit.World("world"), 1, 64, 1);
+    private final Location at = new Location(new World("world"), 1, 64, 1);
 
     private void restrict(String... keys) {
         for (String key : keys) plugin.getConfigManager().getMainConfig().set("container-restrictions." + key, true);

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.kyori.adventure.text.Component;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -14,6 +16,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class TrackingTest extends PluginTest {
@@ -65,7 +68,7 @@ class TrackingTest extends PluginTest {
         alice.closeInventory();
         assertEquals("CHEST at world 10, 64, -3", lastLocation("Mace-1"));
 
-        alice.openInventory(server.createInventory(null, 27, net.kyori.adventure.text.Component.text("Not a block")));
+        alice.openInventory(server.createInventory(null, 27, Component.text("Not a block")));
         alice.getOpenInventory().getTopInventory().setItem(0, plugin.getMaceManager().createMaceItem(1));
         alice.closeInventory();
         assertEquals("CHEST at world 10, 64, -3", lastLocation("Mace-1"));
@@ -75,7 +78,7 @@ class TrackingTest extends PluginTest {
     void droppingAMaceRecordsWhereItLies() {
         Player alice = host.player("alice");
         fire(new PlayerDropItemEvent(alice, new Item(plugin.getMaceManager().createMaceItem(1), chestAt)));
-        fire(new PlayerDropItemEvent(alice, new Item(new org.bukkit.inventory.ItemStack(Material.MACE), chestAt)));
+        fire(new PlayerDropItemEvent(alice, new Item(new ItemStack(Material.MACE), chestAt)));
         assertEquals("Dropped at world 10, 64, -3", lastLocation("Mace-1"));
         assertEquals(List.of("Mace-1"), List.copyOf(read("data.yml").getConfigurationSection("maces").getKeys(false)));
     }
