@@ -52,6 +52,10 @@ public class ItemMeta implements Cloneable {
         flags.addAll(List.of(added));
     }
 
+    public void removeItemFlags(ItemFlag... removed) {
+        flags.removeAll(List.of(removed));
+    }
+
     public Set<ItemFlag> getItemFlags() {
         return Set.copyOf(flags);
     }

@@ -1,6 +1,7 @@
 package me.quavono.onemace;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,6 +47,11 @@ class JoinQuitTest extends PluginTest {
         assertEquals("The Legendary Mace", PlainTextComponentSerializer.plainText().serialize(meta.displayName()));
         assertEquals(List.of("", "Mace #1:", "This mace can be enchanted.", "This mace is fire immune."), lore(meta));
         assertEquals("Mace-1", maceId(alice.getInventory().getItem(0)));
+
+        server.quit(alice);
+        plugin.getConfigManager().getMacesConfig().set("maces.1.fire-immune", false);
+        server.join(alice);
+        assertFalse(alice.getInventory().getItem(0).getItemMeta().isFireResistant());
     }
 
     @Test

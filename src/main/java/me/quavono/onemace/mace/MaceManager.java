@@ -382,6 +382,7 @@ public class MaceManager {
         boolean showLore = mainConfig.getBoolean("show-lore-status", false);
 
         List<Component> lore = new ArrayList<>();
+        meta.setFireResistant(fireImmune);
 
         if (customLook) {
             String nameStr = mainConfig.getString("custom-appearance.name", "&5The Legendary Mace");
@@ -397,6 +398,7 @@ public class MaceManager {
             lore.add(LegacyComponentSerializer.legacyAmpersand().deserialize(headerStr).decoration(TextDecoration.ITALIC, false));
 
             if (enchantable) {
+                meta.removeItemFlags(ItemFlag.HIDE_ENCHANTS);
                 String msg = mainConfig.getString("custom-appearance.lore.enchantable", "&7This mace can be enchanted.");
                 lore.add(LegacyComponentSerializer.legacyAmpersand().deserialize(msg).decoration(TextDecoration.ITALIC, false));
             } else {
@@ -410,7 +412,6 @@ public class MaceManager {
             }
 
             if (fireImmune) {
-                meta.setFireResistant(true);
                 String msg = mainConfig.getString("custom-appearance.lore.fire-immune", "&6This mace is fire immune.");
                 lore.add(LegacyComponentSerializer.legacyAmpersand().deserialize(msg).decoration(TextDecoration.ITALIC, false));
             }
@@ -427,11 +428,11 @@ public class MaceManager {
 
                 if (showLore) lore.add(Component.text("Unenchantable", NamedTextColor.RED).decoration(TextDecoration.ITALIC, false));
             } else {
+                meta.removeItemFlags(ItemFlag.HIDE_ENCHANTS);
                 if (showLore) lore.add(Component.text("Enchantable", NamedTextColor.GREEN).decoration(TextDecoration.ITALIC, false));
             }
 
             if (fireImmune) {
-                meta.setFireResistant(true);
                 if (showLore) lore.add(Component.text("Fire Immune", NamedTextColor.GOLD).decoration(TextDecoration.ITALIC, false));
             }
         }
