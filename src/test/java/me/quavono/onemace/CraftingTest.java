@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 
 import org.bukkit.Material;
@@ -68,6 +69,20 @@ class CraftingTest extends PluginTest {
         Thread.sleep(1000);
         run("craft alice " + VANILLA_GRID);
         assertEquals("Mace-2", maceId(alice.getInventory().getItem(3)));
+    }
+
+    @Test
+    void aCustomRecipeWithTwoRowsShowsItsMaceOnlyAtTheTop() {
+        Player alice = host.player("alice");
+        plugin.getConfigManager().getMacesConfig().set("maces.1.recipe", List.of(List.of("PAPER", "PAPER", "PAPER"), List.of("AIR", "ARROW", "AIR")));
+        plugin.getConfigManager().saveMacesConfig();
+        run("onemace reload", "craft alice AIR AIR AIR PAPER PAPER PAPER AIR ARROW AIR");
+        assertEquals(0, maces(alice));
+        CraftingInventory table = new CraftingInventory(null);
+        for (int slot = 1; slot <= 3; slot++) table.setItem(slot, new ItemStack(Material.PAPER));
+        table.setItem(5, new ItemStack(Material.ARROW));
+        server.prepareCraft(alice.openInventory(table));
+        assertEquals("Mace-1", maceId(table.getResult()));
     }
 
     @Test

@@ -295,11 +295,11 @@ public class MaceManager {
 
         // Cells are compared from the top-left with no offset, so a custom shape must sit exactly
         // at its config positions. In a 2x2 grid, config cells in the third row or column must be
-        // air.
+        // air. Rows and cells missing from the config count as air.
         for (int row = 0; row < 3; row++) {
-            List<String> gridRow = grid.get(row);
+            List<String> gridRow = row < grid.size() ? grid.get(row) : List.of();
             for (int col = 0; col < 3; col++) {
-                String required = gridRow.get(col);
+                String required = col < gridRow.size() ? gridRow.get(col) : "AIR";
 
                 int slot = -1;
                 // Map grid coords to inventory slot relative to Top-Left
