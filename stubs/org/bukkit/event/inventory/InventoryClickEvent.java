@@ -8,13 +8,20 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends InventoryEvent {
     private final int rawSlot;
-    private final boolean shiftClick;
+    private final ClickType click;
+    private final int hotbarButton;
     private boolean cancelled;
 
     public InventoryClickEvent(InventoryView view, int rawSlot, boolean shiftClick) {
+        this(view, rawSlot, shiftClick ? ClickType.SHIFT_LEFT : ClickType.LEFT, -1);
+    }
+
+    /** A hotbar button of 0 to 8 goes with NUMBER_KEY, else -1. */
+    public InventoryClickEvent(InventoryView view, int rawSlot, ClickType click, int hotbarButton) {
         super(view);
         this.rawSlot = rawSlot;
-        this.shiftClick = shiftClick;
+        this.click = click;
+        this.hotbarButton = hotbarButton;
     }
 
     public HumanEntity getWhoClicked() {
@@ -45,7 +52,15 @@ public class InventoryClickEvent extends InventoryEvent {
     }
 
     public boolean isShiftClick() {
-        return shiftClick;
+        return click == ClickType.SHIFT_LEFT;
+    }
+
+    public ClickType getClick() {
+        return click;
+    }
+
+    public int getHotbarButton() {
+        return hotbarButton;
     }
 
     public boolean isCancelled() {

@@ -12,11 +12,14 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Container;
+import org.bukkit.block.DoubleChest;
 import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.minecart.StorageMinecart;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.enchantment.PrepareItemEnchantEvent;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryMoveItemEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -45,7 +48,7 @@ class RestrictionTest extends PluginTest {
         Player alice = host.player("alice");
         if (alice.getInventory().getItem(0) == null) run("give alice MACE");
         alice.openInventory(container);
-        run("click alice 54 shift");
+        run("click alice " + (container.getSize() + 27) + " shift");
         return container.getItem(0) != null;
     }
 
@@ -68,6 +71,15 @@ class RestrictionTest extends PluginTest {
         assertTrue(hopper.isCancelled());
 
         alice.closeInventory();
+        alice.openInventory(chest);
+        alice.getInventory().setItem(40, new ItemStack(Material.MACE));
+        InventoryClickEvent numberKey = new InventoryClickEvent(alice.getOpenInventory(), 1, ClickType.NUMBER_KEY, 0);
+        InventoryClickEvent offhandSwap = new InventoryClickEvent(alice.getOpenInventory(), 1, ClickType.SWAP_OFFHAND, -1);
+        fire(numberKey);
+        fire(offhandSwap);
+        assertTrue(numberKey.isCancelled());
+        assertTrue(offhandSwap.isCancelled());
+        assertFalse(shiftClickMaceInto(new DoubleChest().getInventory()));
         assertTrue(shiftClickMaceInto(chest(Material.BARREL, InventoryType.BARREL)));
     }
 

@@ -9,6 +9,7 @@ import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Material;
 import org.bukkit.block.Container;
+import org.bukkit.block.DoubleChest;
 import org.bukkit.entity.ChestBoat;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.ItemFrame;
@@ -17,6 +18,7 @@ import org.bukkit.entity.minecart.StorageMinecart;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryMoveItemEvent;
@@ -55,7 +57,8 @@ public class ContainerListener implements Listener {
     /**
      * Entity holders are checked first because their inventory types (CHEST, HOPPER) would
      * otherwise share keys with the block containers. For example, a chest minecart would map to
-     * CHEST. Block containers and ender chests use their inventory type name as the key.
+     * CHEST. Block containers, double chests and ender chests use their inventory type name as the
+     * key.
      */
     private String getTypeKey(Inventory inv) {
         InventoryHolder holder = inv.getHolder();
@@ -64,7 +67,7 @@ public class ContainerListener implements Listener {
         if (holder instanceof StorageMinecart) return "CHEST_MINECART";
         if (holder instanceof HopperMinecart) return "HOPPER_MINECART";
         
-        if (holder instanceof Container || inv.getType() == InventoryType.ENDER_CHEST) {
+        if (holder instanceof Container || holder instanceof DoubleChest || inv.getType() == InventoryType.ENDER_CHEST) {
             return inv.getType().name();
         }
         return null;
@@ -83,8 +86,11 @@ public class ContainerListener implements Listener {
         // Scenario 1: Clicking inside the TOP inventory (Container GUI)
         if (clickedInv == topInv && clickedInv.getType() != InventoryType.PLAYER) {
             if (isRestricted(clickedInv)) {
-                // Block placing a Mace from the cursor, or shift-clicking a Mace inside the container
-                if (isMace(event.getCursor()) || (event.isShiftClick() && isMace(event.getCurrentItem()))) {
+                // Block placing a Mace from the cursor, shift-clicking a Mace inside the container, or
+                // swapping one in from the hotbar (number key) or the off hand
+                if (isMace(event.getCursor()) || (event.isShiftClick() && isMace(event.getCurrentItem()))
+                        || (event.getClick() == ClickType.NUMBER_KEY && isMace(event.getWhoClicked().getInventory().getItem(event.getHotbarButton())))
+                        || (event.getClick() == ClickType.SWAP_OFFHAND && isMace(event.getWhoClicked().getInventory().getItemInOffHand()))) {
                     event.setCancelled(true);
                     event.getWhoClicked().sendMessage(Component.text("This container is restricted for Maces.", NamedTextColor.RED));
                 }
