@@ -106,7 +106,8 @@ public class MaceSettingsGUI extends BaseGUI {
             case "toggle_mace_setting":
                 String path = pdc.get(plugin.getGuiDataKey(), PersistentDataType.STRING);
                 if (path != null) {
-                    boolean current = plugin.getConfigManager().getMacesConfig().getBoolean(path);
+                    // Same default as the displayed status: enchantable true, fire-immune false.
+                    boolean current = plugin.getConfigManager().getMacesConfig().getBoolean(path, path.endsWith(".enchantable"));
                     plugin.getConfigManager().getMacesConfig().set(path, !current);
                     // These values are saved to the maces config, separate from the main config.
                     plugin.getConfigManager().saveMacesConfig();
