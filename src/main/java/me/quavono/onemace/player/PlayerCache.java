@@ -7,6 +7,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Temporary per-player state.
@@ -16,6 +17,8 @@ public class PlayerCache {
 
     // Tracks players currently entering a custom limit
     public final Map<UUID, String> playersChangingLimit = new HashMap<>();
+    // The timeout of each player's latest limit prompt
+    public final Map<UUID, BukkitTask> limitPromptTimeouts = new HashMap<>();
     // Players awaiting reset validation
     public final Set<UUID> playersConfirmingReset = new HashSet<>();
     public final Set<UUID> playersTransitioningGui = new HashSet<>();

@@ -19,6 +19,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Top-level 27-slot settings menu with its three entries across the middle row at slots 11, 13 and
@@ -134,11 +135,14 @@ public class SettingsGUI extends BaseGUI {
         plugin.getMessageManager().sendMessage(player, "prompt_limit_change");
         plugin.getMessageManager().sendMessage(player, "prompt_cancel");
 
-        // Cancel the prompt automatically after 200 ticks if still pending
-        Bukkit.getScheduler().runTaskLater(plugin, () -> {
+        // Cancel the prompt automatically after 200 ticks if still pending. An earlier prompt's
+        // timeout is cancelled, so it can't end this prompt early.
+        BukkitTask earlierTimeout = playerCache.limitPromptTimeouts.put(player.getUniqueId(), Bukkit.getScheduler().runTaskLater(plugin, () -> {
+            playerCache.limitPromptTimeouts.remove(player.getUniqueId());
             if (playerCache.playersChangingLimit.remove(player.getUniqueId()) != null) {
                  plugin.getMessageManager().sendMessage(player, "limit_change_cancelled");
             }
-        }, 200L);
+        }, 200L));
+        if (earlierTimeout != null) earlierTimeout.cancel();
     }
 }
