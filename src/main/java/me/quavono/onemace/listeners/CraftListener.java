@@ -130,7 +130,7 @@ public class CraftListener implements Listener {
                 Component messageComponent = LegacyComponentSerializer.legacyAmpersand().deserialize(formattedMessage);
                 
                 // Broadcast to Server
-                org.bukkit.Bukkit.broadcast(messageComponent);
+                Bukkit.broadcast(messageComponent);
             }
         }
         

@@ -77,7 +77,7 @@ public class PlayerListener implements Listener {
     @EventHandler(priority = EventPriority.LOWEST)
     public void onPlayerChat(AsyncChatEvent event) {
         Player player = event.getPlayer();
-        java.util.UUID playerID = player.getUniqueId();
+        UUID playerID = player.getUniqueId();
         if (playerCache.playersChangingLimit.containsKey(playerID)) {
             event.setCancelled(true);
             // Removing the entry ends the prompt. Every failure path puts it back so the player is

@@ -118,11 +118,11 @@ public class AdvancedSettingsGUI extends BaseGUI {
             case "back_to_main":
                 // Recorded before the next menu opens, because opening it closes this one.
                 playerCache.playersTransitioningGui.add(player.getUniqueId());
-                new me.quavono.onemace.gui.guis.SettingsGUI(plugin).open(player);
+                new SettingsGUI(plugin).open(player);
                 break;
             case "open_container_settings":
                 playerCache.playersTransitioningGui.add(player.getUniqueId());
-                new me.quavono.onemace.gui.guis.ContainerSettingsGUI(plugin).open(player);
+                new ContainerSettingsGUI(plugin).open(player);
                 break;
             case "toggle_adv_setting":
                 String key = pdc.get(plugin.getGuiDataKey(), PersistentDataType.STRING);

@@ -149,7 +149,7 @@ public class ContainerSettingsGUI extends BaseGUI {
         switch (action) {
             case "back_to_adv":
                 playerCache.playersTransitioningGui.add(player.getUniqueId());
-                new me.quavono.onemace.gui.guis.AdvancedSettingsGUI(plugin).open(player);
+                new AdvancedSettingsGUI(plugin).open(player);
                 break;
             case "allow_all":
                 setAll(false); // false = Not Restricted = Allowed

@@ -136,7 +136,7 @@ public class MaceListGUI extends BaseGUI {
         switch (action) {
             case "back_to_main":
                 playerCache.playersTransitioningGui.add(player.getUniqueId());
-                new me.quavono.onemace.gui.guis.SettingsGUI(plugin).open(player);
+                new SettingsGUI(plugin).open(player);
                 break;
             case "close_gui":
                 player.closeInventory();
@@ -147,7 +147,7 @@ public class MaceListGUI extends BaseGUI {
                     // The data was written by createMaceItem as a plain integer string.
                     int maceIndex = Integer.parseInt(data);
                     playerCache.playersTransitioningGui.add(player.getUniqueId());
-                    new me.quavono.onemace.gui.guis.MaceSettingsGUI(plugin, maceIndex).open(player);
+                    new MaceSettingsGUI(plugin, maceIndex).open(player);
                 }
                 break;
         }

@@ -101,7 +101,7 @@ public class MaceSettingsGUI extends BaseGUI {
         switch (action) {
             case "back_to_list":
                 playerCache.playersTransitioningGui.add(player.getUniqueId());
-                new me.quavono.onemace.gui.guis.MaceListGUI(plugin).open(player);
+                new MaceListGUI(plugin).open(player);
                 break;
             case "toggle_mace_setting":
                 String path = pdc.get(plugin.getGuiDataKey(), PersistentDataType.STRING);
