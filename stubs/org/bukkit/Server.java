@@ -209,7 +209,7 @@ public class Server {
         boolean takeResult = top instanceof CraftingInventory && rawSlot == 0;
         if (takeResult && top.getItem(0) == null) return;
         InventoryClickEvent event = takeResult
-                ? new CraftItemEvent(matchRecipe(((CraftingInventory) top).getMatrix()), view, rawSlot, shift)
+                ? new CraftItemEvent(view, rawSlot, shift)
                 : new InventoryClickEvent(view, rawSlot, shift);
         pluginManager.callEvent(event);
         Inventory clicked = event.getClickedInventory();

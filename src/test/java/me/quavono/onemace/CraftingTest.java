@@ -96,7 +96,7 @@ class CraftingTest extends PluginTest {
 
         HumanEntity npc = new HumanEntity("npc", server.getSpawnLocation());
         view = tableWithVanillaGrid(npc);
-        CraftItemEvent take = new CraftItemEvent(null, view, 0, false);
+        CraftItemEvent take = new CraftItemEvent(view, 0, false);
         fire(take);
         assertTrue(take.isCancelled());
         assertFalse(read("maces.yml").getBoolean("maces.1.crafted"));
